@@ -206,7 +206,7 @@ public abstract class RecordManager extends MediaManager<RecordPlayerAttribute, 
 
         // 当前时间点 即为有效录像
         if (haveRecordMap.containsKey(minute) && Boolean.TRUE.equals(haveRecordMap.get(minute))) {
-            playTimeByMinute = minute;
+            return minute;
         }
 
         boolean findForward = false;
