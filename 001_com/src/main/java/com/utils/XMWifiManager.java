@@ -34,7 +34,7 @@ public class XMWifiManager {
     public void startScan(int type, int timeoutMs) {
         wifiManager.startScan();
         long end = System.currentTimeMillis() + timeoutMs;
-        while (type == 1 && wifiManager.getScanResults().isEmpty() && System.currentTimeMillis() < end) {
+        while (type == 1 && getWifiList().isEmpty() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -43,8 +43,12 @@ public class XMWifiManager {
         }
     }
 
+    /**
+     * 扫描结果，没有时为空列表
+     */
     public List<ScanResult> getWifiList() {
-        return new ArrayList<>(wifiManager.getScanResults());
+        List<ScanResult> scanResults = wifiManager.getScanResults();
+        return scanResults == null ? new ArrayList<>() : new ArrayList<>(scanResults);
     }
 
     public WifiInfo getWifiInfo() {
