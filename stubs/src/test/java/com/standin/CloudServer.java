@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,24 +31,38 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class CloudServer implements Closeable {
 
-    private final MockWebServer server = new MockWebServer();
+    /** Replaced by a new one on the same port when the connections are dropped. */
+    private volatile MockWebServer server;
 
     /** Open connections and the topics each one subscribed. */
     private final Map<WebSocket, Set<String>> connections = new ConcurrentHashMap<>();
 
     private final AtomicInteger heartbeats = new AtomicInteger();
 
-    public CloudServer() throws IOException {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
-                    return new MockResponse().withWebSocketUpgrade(new DeviceStateSocket());
-                }
-                return answer(request);
+    private final Dispatcher dispatcher = new Dispatcher() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                return new MockResponse().withWebSocketUpgrade(new DeviceStateSocket());
             }
-        });
-        server.start(InetAddress.getLoopbackAddress(), 0);
+            return answer(request);
+        }
+    };
+
+    public CloudServer() throws IOException {
+        // A port given to MockWebServer is bound with SO_REUSEADDR, so that it can be bound again.
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        server = start(port);
+    }
+
+    private MockWebServer start(int port) throws IOException {
+        MockWebServer mockWebServer = new MockWebServer();
+        mockWebServer.setDispatcher(dispatcher);
+        mockWebServer.start(InetAddress.getLoopbackAddress(), port);
+        return mockWebServer;
     }
 
     /** Where DevStateNotifyManager.DEV_STATE_NOTIFY_URL points. */
@@ -87,12 +102,15 @@ public class CloudServer implements Closeable {
         return sent;
     }
 
-    /** Breaks every open connection without a close handshake. */
-    public void dropConnections() {
-        for (WebSocket webSocket : connections.keySet()) {
-            connections.remove(webSocket);
-            webSocket.cancel();
-        }
+    /**
+     * Breaks every open connection without a close handshake: the server goes away and comes back
+     * on the same port.
+     */
+    public void dropConnections() throws IOException {
+        int port = server.getPort();
+        server.shutdown();
+        connections.clear();
+        server = start(port);
     }
 
     private static MockResponse answer(RecordedRequest request) {
@@ -111,7 +129,6 @@ public class CloudServer implements Closeable {
 
     @Override
     public void close() throws IOException {
-        dropConnections();
         server.shutdown();
     }
 
