@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.Message;
 
-import com.lib.MsgContent;
+import com.testing.FunSDKResults;
 import com.testing.MainLooper;
 import com.testing.MosquittoBroker;
 
@@ -127,12 +126,7 @@ public class XMMqttManagerTest {
     }
 
     private void deliver(int what, int arg1, byte[] data) {
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = arg1;
-        MsgContent content = new MsgContent();
-        content.pData = data;
-        manager.OnFunSDKResult(msg, content);
+        FunSDKResults.deliver(manager, what, arg1, data);
         ShadowLooper.idleMainLooper();
     }
 

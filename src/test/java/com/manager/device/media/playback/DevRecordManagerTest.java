@@ -2,15 +2,14 @@ package com.manager.device.media.playback;
 
 import static org.junit.Assert.*;
 
-import android.os.Message;
 import android.widget.FrameLayout;
 
 import com.lib.FunSDK;
-import com.lib.MsgContent;
 import com.manager.db.DevDataCenter;
 import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
 import com.manager.device.media.attribute.RecordPlayerAttribute;
+import com.testing.FunSDKResults;
 import com.testing.MainLooper;
 
 import org.junit.Test;
@@ -48,15 +47,6 @@ public class DevRecordManagerTest {
         });
     }
 
-    private void answer(int what, int arg1, byte[] data) {
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = arg1;
-        MsgContent content = new MsgContent();
-        content.pData = data;
-        manager.OnFunSDKResult(msg, content);
-    }
-
     @Test
     public void searchPlayAndComplete() throws Exception {
         Calendar start = Calendar.getInstance();
@@ -78,7 +68,7 @@ public class DevRecordManagerTest {
         manager.setPlaySpeed(2);
         assertEquals(2, attribute.getPlaySpeed());
 
-        answer(5509, 0, null);
+        FunSDKResults.deliver(manager, 5509, 0, null);
         assertEquals(0, attribute.getPlayHandle());
         assertEquals(Integer.valueOf(16), states.get(states.size() - 1));
         assertEquals(-1, FunSDK.MediaStop(handle));
@@ -87,7 +77,7 @@ public class DevRecordManagerTest {
     @Test
     public void searchAnswerFillsTwoMinutesPerByte() {
         minutes.put(1439, true);
-        answer(5131, 0, new byte[]{0, 0, 0, 0x20, 0x03});
+        FunSDKResults.deliver(manager, 5131, 0, new byte[]{0, 0, 0, 0x20, 0x03});
         assertEquals("[false, true, true, false]", minutes.subMap(6, 10).values().toString());
         assertFalse(minutes.get(1439));
         char[][] rows = (char[][]) results.get(0);
@@ -100,11 +90,11 @@ public class DevRecordManagerTest {
         minutes.put(5, true);
         byte[] all = new byte[720];
         Arrays.fill(all, (byte) 0x11);
-        answer(5131, -1, all);
+        FunSDKResults.deliver(manager, 5131, -1, all);
         assertTrue(minutes.get(5));
-        answer(5131, 0, null);
+        FunSDKResults.deliver(manager, 5131, 0, null);
         assertTrue(minutes.get(5));
-        answer(5131, 0, new byte[720]);
+        FunSDKResults.deliver(manager, 5131, 0, new byte[720]);
         assertFalse(minutes.get(5));
         assertEquals(Arrays.asList(null, null, null), results);
     }
@@ -131,16 +121,16 @@ public class DevRecordManagerTest {
         assertEquals(0, attribute.getPlayState());
 
         manager.setPlayState(1);
-        answer(5511, 0, null);
+        FunSDKResults.deliver(manager, 5511, 0, null);
         assertEquals(0, attribute.getPlayState());
 
-        answer(5501, -1, null);
+        FunSDKResults.deliver(manager, 5501, -1, null);
         assertEquals(0, attribute.getPlayHandle());
         assertEquals(16, attribute.getPlayState());
         assertEquals(-1, FunSDK.MediaStop(handle));
 
         int count = states.size();
-        answer(5509, 0, null);
+        FunSDKResults.deliver(manager, 5509, 0, null);
         assertEquals(count, states.size());
         manager.setPlaySpeed(4);
         assertEquals(0, attribute.getPlaySpeed());
