@@ -236,11 +236,12 @@ public class FunSDK {
         }
         byte[] minutes = new byte[720];
         synchronized (FunSDK.class) {
+            List<long[]> records = devRecords.getOrDefault(devId, new ArrayList<>());
             for (int minute = 0; minute < 1440; minute++) {
                 day.set(Calendar.HOUR_OF_DAY, minute / 60);
                 day.set(Calendar.MINUTE, minute % 60);
                 long from = day.getTimeInMillis();
-                for (long[] record : devRecords.getOrDefault(devId, new ArrayList<>())) {
+                for (long[] record : records) {
                     if (record[0] < from + 60_000L && record[1] > from) {
                         minutes[minute / 2] |= minute % 2 == 0 ? 0x01 : 0x10;
                     }
