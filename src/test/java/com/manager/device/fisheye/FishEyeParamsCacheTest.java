@@ -89,7 +89,7 @@ public class FishEyeParamsCacheTest {
     }
 
     @Test
-    public void entriesDroppedOrChangedByReload() throws Exception {
+    public void entriesDroppedOrKeptByReload() throws Exception {
         File file = new File(folder.getRoot(), "frames.json");
         init(file, "1.0");
         cache.setFishFrame("CACHE-TWO", two(1));
@@ -106,13 +106,13 @@ public class FishEyeParamsCacheTest {
         cache.delete("CACHE-CM");
         init(file, "1.0");
         assertNull(cache.getFishFrame("CACHE-CM"));
-        assertEquals(two(0), cache.getFishFrame("CACHE-TWO"));
+        assertEquals(two(1), cache.getFishFrame("CACHE-TWO"));
 
         assertTrue(file.delete());
-        cache.setFishFrame("CACHE-TWO", two(0));
+        cache.setFishFrame("CACHE-TWO", two(1));
         settle();
         assertFalse(file.exists());
-        cache.setFishFrame("CACHE-TWO", two(1));
+        cache.setFishFrame("CACHE-TWO", two(0));
         settle();
         assertTrue(file.exists());
     }

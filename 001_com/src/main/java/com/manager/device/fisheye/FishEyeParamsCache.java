@@ -6,6 +6,7 @@ import com.lib.sdk.struct.SDK_FishEyeFrameSW;
 import com.lib.sdk.struct.SDK_TwoLensesInOne;
 import com.utils.FileUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +32,7 @@ public class FishEyeParamsCache {
     }
 
     private String mFilePath = null;
-    private Map<String, SDK_FishEyeFrame> mFishFrameMap = new HashMap<>();
+    private Map<String, SDK_FishEyeFrame> mFishFrameMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * load runs on a background thread. Until it finishes, getFishFrame may miss cached keys.
@@ -176,13 +177,12 @@ public class FishEyeParamsCache {
                 jsonObj.put("type", FISHEYE_HARDWARE);
                 jsonObj.put("st_0_secene", ph.st_0_secene);
             } else if(param instanceof SDK_TwoLensesInOne){
-                // The switch type is not stored, so a reloaded two-in-one frame has its default
-                // switch value.
                 SDK_TwoLensesInOne twoLensesInOne = (SDK_TwoLensesInOne)param;
                 jsonObj.put("type", TWO_LENSES_IN_ONE);
                 jsonObj.put("spliceDirection", twoLensesInOne.st_0_spliceDirection);
                 jsonObj.put("videoWidth", twoLensesInOne.getWidth());
                 jsonObj.put("videoHeight", twoLensesInOne.getHeight());
+                jsonObj.put("switchType", twoLensesInOne.st_3_switchType);
 
             }
 
@@ -221,6 +221,7 @@ public class FishEyeParamsCache {
                 twoLensesInOne.st_0_spliceDirection = (byte) jsonObj.getInt("spliceDirection");
                 twoLensesInOne.setWidth(jsonObj.getInt("videoWidth"));
                 twoLensesInOne.setHeight(jsonObj.getInt("videoHeight"));
+                twoLensesInOne.st_3_switchType = (byte) jsonObj.optInt("switchType");
                 return twoLensesInOne;
             }
             return null;
