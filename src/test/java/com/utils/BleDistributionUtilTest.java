@@ -47,8 +47,8 @@ public class BleDistributionUtilTest {
     public void encryptionChecksInOrder() {
         String[] caps = {"[WAPI-PSK][WPA2-PSK]", "[WPA3-PSK][WPA2-PSK]", "[WPA3-SAE-PSK]",
                 "[WPA3-SAE][WPA2-ENTERPRISE]", "[WPA-PSK][WPA2-PSK]", "[WPA2-PSK][WEP]",
-                "[WPA_PSK][WEP]", "[WEP]", "[ESS]"};
-        int[] expected = {8, 7, 6, 5, 4, 3, 2, 1, 0};
+                "[WPA_PSK][WEP]", "[WPA-PSK-CCMP][ESS]", "[WEP]", "[ESS]"};
+        int[] expected = {8, 7, 6, 5, 4, 3, 2, 2, 1, 0};
         for (int i = 0; i < caps.length; i++) {
             assertEquals(caps[i], expected[i], BleDistributionUtil.getWifiEncrypt(caps[i]));
         }

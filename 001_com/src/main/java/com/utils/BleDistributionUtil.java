@@ -133,7 +133,7 @@ public class BleDistributionUtil {
         if (capability.contains("WPA2") && capability.contains("PSK")) {
             return 3;
         }
-        if (capability.contains("WPA_PSK")) {
+        if (capability.contains("WPA-PSK") || capability.contains("WPA_PSK")) {
             return 2;
         }
         if (capability.contains("WEP")) {
