@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,20 +110,28 @@ public class XMMqttManagerTest {
     }
 
     @Test
-    public void handlesUninitFailureCutsMessagesAndStopsAfterRelease() {
+    public void handlesUninitFailureCutsMessagesAndStopsAfterRemoveOrRelease() {
+        List<MqttInfo> closedScreen = new ArrayList<>();
+        XMMqttManager.XMMqttListener screenListener = closedScreen::add;
+        manager.addXMMqttListener(screenListener);
+        manager.removeXMMqttListener(screenListener);
         deliver(8921, 0, null);
         deliver(8930, -3, null);
         deliver(8929, 7, "{\"a\":1}\0\0garbage".getBytes());
         deliver(8929, 4, "four".getBytes());
+        // arg1 counts bytes: "中" is three of them
+        deliver(8929, 3, "中\0\0\0garbage".getBytes(StandardCharsets.UTF_8));
         assertTrue(manager.isMqttConnected());
-        assertEquals(Arrays.asList(MqttInfo.CONNECTED, MqttInfo.UN_INIT_RESULT, MqttInfo.RECEIVE_DATA, MqttInfo.RECEIVE_DATA), states());
+        assertEquals(Arrays.asList(MqttInfo.CONNECTED, MqttInfo.UN_INIT_RESULT, MqttInfo.RECEIVE_DATA, MqttInfo.RECEIVE_DATA, MqttInfo.RECEIVE_DATA), states());
         assertEquals(-3, infos.get(1).getErrorId());
         assertEquals("{\"a\":1}", infos.get(2).getStrMsg());
         assertEquals("four", infos.get(3).getStrMsg());
+        assertEquals("中", infos.get(4).getStrMsg());
+        assertTrue(closedScreen.isEmpty());
 
         manager.release();
         deliver(8929, 4, "late".getBytes());
-        assertEquals(4, infos.size());
+        assertEquals(5, infos.size());
     }
 
     private void deliver(int what, int arg1, byte[] data) {

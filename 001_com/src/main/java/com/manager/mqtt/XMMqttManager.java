@@ -320,6 +320,18 @@ public class XMMqttManager implements IFunSDKResult {
     }
 
     /**
+     * 移除回调监听
+     *
+     * @param xmMqttListener xmMqttListener
+     */
+    public void removeXMMqttListener(XMMqttListener xmMqttListener) {
+        if (xmMqttListenerHashMap == null || xmMqttListener == null) {
+            return;
+        }
+        xmMqttListenerHashMap.remove(xmMqttListener.hashCode());
+    }
+
+    /**
      * 处理mqtt回调信息
      *
      * @param mqttInfo mqttInfo
@@ -392,10 +404,9 @@ public class XMMqttManager implements IFunSDKResult {
                 int trueDataLength = msg.arg1;
                 String data = new String(msgContent.pData);
                 String messageData = null;
-                // pData can be longer than the message, so the text is cut to arg1 characters when
-                // the decoded string is longer.
-                if(data.length() > trueDataLength){
-                    messageData = data.substring(0,msg.arg1);
+                // pData can be longer than the message, so the text is cut to its first arg1 bytes.
+                if(msgContent.pData.length > trueDataLength){
+                    messageData = new String(msgContent.pData, 0, trueDataLength);
                 }else{
                     messageData = data;
                 }
