@@ -49,10 +49,11 @@ public class XMWiFiConnectManagerTest {
 
     private void scan(String... ssids) {
         List<ScanResult> results = new ArrayList<>();
-        for (String ssid : ssids) {
+        for (int i = 0; i < ssids.length; i++) {
             ScanResult r = new ScanResult();
-            r.SSID = ssid;
-            r.level = -50;
+            r.SSID = ssids[i];
+            // the first is the strongest: -50, -100, ...
+            r.level = -50 * (i + 1);
             results.add(r);
         }
         shadowWm.setScanResults(results);
@@ -77,7 +78,7 @@ public class XMWiFiConnectManagerTest {
     public void fromRouterToDeviceApAndBack() {
         scan("xm_cam", "IPC_2", "Dev_3", "Home", "my_xm_");
         assertEquals(3, manager.getXMDeviceWifiCount());
-        scan("xm_cam");
+        scan("xm_cam", "ipc_far");
         assertEquals(1, manager.routerToDevAP("12345678", true));
         assertEquals("xm_cam", manager.getTryConnectSSID());
         WifiConfiguration ap = configured("xm_cam");

@@ -165,8 +165,7 @@ public class XMWiFiConnectManager {
      */
     public int routerToDevAP(String pwd, boolean bScan) {
         // Returns -4 if Wi-Fi cannot be turned on, -2 if already on a device AP, and -3 with no
-        // scan results. Returns 1 if the network was added, else 0. Targets the first entry after
-        // sorting by level.
+        // scan results. Returns 1 if the network was added, else 0. Targets the strongest entry.
         int network_state = CheckNetWork.NetWorkUseful(context);
         if (network_state == 0) {	// 没网络
             boolean ret = wifiManager.openWifi();
@@ -189,7 +188,7 @@ public class XMWiFiConnectManager {
             Collections.sort(wifiList, new Comparator<ScanResult>() {
                 @Override
                 public int compare(ScanResult arg0, ScanResult arg1) {
-                    return (arg0.level + "").compareTo(arg1.level + "");
+                    return Integer.compare(arg1.level, arg0.level);
                 }});
             tryConnectSSID = wifiList.get(0).SSID;
             WifiConfiguration wcg = null;
@@ -242,7 +241,7 @@ public class XMWiFiConnectManager {
                 Collections.sort(wifiList, new Comparator<ScanResult>() {
                     @Override
                     public int compare(ScanResult arg0, ScanResult arg1) {
-                        return (arg0.level + "").compareTo(arg1.level + "");
+                        return Integer.compare(arg1.level, arg0.level);
                     }});
                 tryConnectSSID = wifiList.get(0).SSID;
             } else {
