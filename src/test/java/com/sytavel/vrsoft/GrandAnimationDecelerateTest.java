@@ -68,4 +68,22 @@ public class GrandAnimationDecelerateTest {
         assertEquals(1, finished);
         assertFalse(animation.hasStarted());
     }
+
+    @Test
+    public void startAgainReplacesTheRunningAnimation() {
+        Handler main = new Handler(Looper.getMainLooper());
+        animation.start(0, 100, 1000);
+        main.postDelayed(() -> {
+            values.clear();
+            animation.start(200, 300, 1000);
+        }, 300);
+        main.postDelayed(animation::cancel, 600);
+        idle();
+        // only the second animation's values, and it stops on cancel before reaching 300
+        for (double value : values) {
+            assertTrue(value >= 200 && value < 300);
+        }
+        assertEquals(2, finished);
+        assertFalse(animation.hasStarted());
+    }
 }

@@ -14,6 +14,8 @@ public class GrandAnimationDecelerate extends GrandAnimation {
 
 	@Override
 	public void start(double from, double to, int duration) {
+		// A running animation is cancelled first, and reports its finish then.
+		cancel();
 		// from and to are narrowed to float, so doubles beyond float precision lose digits before
 		// animating.
 		mAnimator = ValueAnimator.ofFloat((float)from, (float)to);
@@ -43,8 +45,7 @@ public class GrandAnimationDecelerate extends GrandAnimation {
 			public void onAnimationCancel(Animator animation) {	
 			}
 		});
-		// Each call builds a new animator, and later cancel and hasStarted calls see only this
-		// latest one.
+		// Each call builds a new animator, which later cancel and hasStarted calls see.
 		mAnimator.start();
 	}
 	
