@@ -434,7 +434,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         // startHeartTimer does nothing while a timer exists, so closing it first gives a fresh 15
         // s schedule. closeReConnect drops any reconnect still queued. Only state 3 sets
         // isReconnecting, so listeners get onReconnected after it and onConnected otherwise.
-        if (eventInfo.getState() == 1) {
+        if (eventInfo.getState() == WebSocketInfo.CONNECTED) {
             LogUtils.debugInfo("[APP_WEB_SOCKET]->", "WebSocket 已经连接");
             closeHeartTimer();
             closeReConnect();
@@ -460,7 +460,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
                 }
             }
 
-        } else if (eventInfo.getState() == 0) {
+        } else if (eventInfo.getState() == WebSocketInfo.DISCONNECT) {
             LogUtils.debugInfo("[APP_WEB_SOCKET]->", "WebSocket 已经断开");
             closeHeartTimer();
             startReConnect();
@@ -472,10 +472,10 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
                     }
                 }
             }
-        } else if (eventInfo.getState() == 4) {
+        } else if (eventInfo.getState() == WebSocketInfo.RECEIVE_DATA) {
             LogUtils.debugInfo("[APP_WEB_SOCKET]->", eventInfo.getStrMsg());
             webSocketDataParse(eventInfo.getStrMsg());
-        } else if (eventInfo.getState() == 3) {
+        } else if (eventInfo.getState() == WebSocketInfo.PREPARE_RECONNECT) {
             closeHeartTimer();
             isReconnecting = true;
 
