@@ -106,9 +106,9 @@ public abstract class RecordManager extends MediaManager<RecordPlayerAttribute, 
                 // is paused and changed to 0.
                 if (msg.arg1 < 0 && playerAttribute.getPlayHandle() != 0) {
                     stopPlay();
-                } else if (playerAttribute.getPlayState() == 1) {
+                } else if (playerAttribute.getPlayState() == PLAY_STATE_PAUSE) {
                     FunSDK.MediaPause(playerAttribute.getPlayHandle(), 0, 0);
-                    setPlayState(0);
+                    setPlayState(PLAY_STATE_PLAY);
                 }
                 break;
             case 5509:
@@ -152,7 +152,7 @@ public abstract class RecordManager extends MediaManager<RecordPlayerAttribute, 
             FunSDK.MediaStop(playerAttribute.getPlayHandle());
             playerAttribute.setPlayHandle(0);
             playerAttribute.setRecord(false);
-            setPlayState(16);
+            setPlayState(PLAY_STATE_STOP);
         }
     }
 
