@@ -25,7 +25,7 @@ public class GrandAnimationDecelerate extends GrandAnimation {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (float) animation.getAnimatedValue();
-				updateValue((double)value);			// 更新当前变化值的回调:用于中间过程值计算
+				updateValue(value);			// 更新当前变化值的回调:用于中间过程值计算
 			}
 		});
 		// ValueAnimator.cancel() also calls onAnimationEnd after onAnimationCancel, so a cancelled

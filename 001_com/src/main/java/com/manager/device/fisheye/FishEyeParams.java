@@ -47,8 +47,8 @@ public class FishEyeParams {
 			init((SDK_FishEyeFrameSW) fishFrame);
 		} else if(fishFrame instanceof SDK_FishEyeFrameHW){
 			init((SDK_FishEyeFrameHW) fishFrame);
-		} else if((Object) fishFrame instanceof SDK_FishEyeFrameCM){
-			init((SDK_FishEyeFrameCM) (Object) fishFrame);
+		} else if(fishFrame instanceof SDK_FishEyeFrameCM){
+			init((SDK_FishEyeFrameCM) fishFrame);
 		} else if(fishFrame instanceof SDK_TwoLensesInOne){
 			init((SDK_TwoLensesInOne) fishFrame);
 		}
