@@ -24,7 +24,7 @@ import java.util.List;
  * wifi连接管理
  */
 public class XMWiFiConnectManager {
-    private static String MYLOG = XMWiFiConnectManager.class.getClass().getSimpleName();
+    private static String MYLOG = XMWiFiConnectManager.class.getSimpleName();
     private static final String TAG = "zyy----------";
     private Context context;
     /**
@@ -173,15 +173,13 @@ public class XMWiFiConnectManager {
                 return -4;
             }
         }
-        int type = 1;
         String router_ssid = wifiManager.getSSID();
         if (XMWifiManager.isXMDeviceWifi(router_ssid)) {	// 已经是xm系列设备的wifi不用改了
             return -2;
         }
 
         if (bScan) {
-            type = 1;
-            wifiManager.startScan(type, 1000);
+            wifiManager.startScan(1, 1000);
         }
         List<ScanResult> wifiList = wifiManager.getWifiList();
         if (wifiList != null && wifiList.size() > 0) {
@@ -225,7 +223,6 @@ public class XMWiFiConnectManager {
                 return -4;
             }
         }
-        int type = 1;
         String router_ssid = wifiManager.getSSID();
         if (StringUtils.contrast(ssid, router_ssid) || !XMWifiManager.isXMDeviceWifi(ssid)) {	// 已连接该wifi或不是xm系列设备的wifi
             return -2;
@@ -233,8 +230,7 @@ public class XMWiFiConnectManager {
         List<ScanResult> wifiList;
         if (null == tryConnectSSID) {
             if (bScan) {
-                type = 1;
-                wifiManager.startScan(type, 1000);
+                wifiManager.startScan(1, 1000);
             }
             wifiList = wifiManager.getWifiList();
             if (wifiList != null && wifiList.size() > 0) {
@@ -320,9 +316,7 @@ public class XMWiFiConnectManager {
     }
 
     private boolean checkEnable(String ssid) {
-        boolean result;
-        result = enableWiFi.containsKey(ssid);
-        return result;
+        return enableWiFi.containsKey(ssid);
     }
 
     /**
