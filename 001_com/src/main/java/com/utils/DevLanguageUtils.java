@@ -60,7 +60,6 @@ public class DevLanguageUtils {
                 languageType = SimpChinese;
             }
         } else if (lan.compareToIgnoreCase("ko") == 0) {// 韩语
-            Locale.getDefault().getCountry();
             languageType = Korean;
         } else if (lan.compareToIgnoreCase("vi") == 0) {// 越南语
             languageType = Vietnamese;
